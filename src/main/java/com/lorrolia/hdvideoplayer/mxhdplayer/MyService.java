@@ -321,6 +321,25 @@ private boolean isViewCollapsed() {
         }
     };
 
+    /**
+     * Formats milliseconds as the overlay shows them: "mm:ss", or "hh:mm:ss" from an hour on.
+     */
+    public static String formatTime(double timeElapsed) {
+        // For 3,725,000 ms: mns = 125,000 / 60,000 = 2 and scs = 5,000 / 1,000 = 5, shown
+        // as "01:02:05". Under an hour the format drops the hours field, e.g. "02:05".
+        int mns = (int) ((timeElapsed % (1000 * 60 * 60)) / (1000 * 60));
+
+        int scs = (int) (((timeElapsed % (1000 * 60 * 60)) % (1000 * 60)) / 1000);
+        String songTime;
+
+        if ((int) ((timeElapsed) / (1000 * 60 * 60)) > 0) {
+            songTime = String.format("%02d:%02d:%02d", (int) ((timeElapsed) / (1000 * 60 * 60)), mns, scs);
+        } else {
+            songTime = String.format("%02d:%02d", mns, scs);
+        }
+        return songTime;
+    }
+
     private Runnable updateSeekBarTime = new Runnable() {
         @Override
         @SuppressLint("NewApi")
@@ -340,22 +359,7 @@ private boolean isViewCollapsed() {
                     seekbar_vplay.setProgress((int) timeElapsed);//set the current progress to the SeekBar
                 }
 
-                // For 3,725,000 ms: mns = 125,000 / 60,000 = 2 and scs = 5,000 / 1,000 = 5, shown
-                // as "01:02:05". Under an hour the format drops the hours field, e.g. "02:05".
-                int mns = (int) ((timeElapsed % (1000 * 60 * 60)) / (1000 * 60));
-
-                int scs = (int) (((timeElapsed % (1000 * 60 * 60)) % (1000 * 60)) / 1000);
-                String songTime;
-
-                if ((int) ((timeElapsed) / (1000 * 60 * 60)) > 0) {
-                    songTime = String.format("%02d:%02d:%02d", (int) ((timeElapsed) / (1000 * 60 * 60)), mns, scs);
-                } else {
-                    songTime = String.format("%02d:%02d", mns, scs);
-                }
-
-
-
-                current_position.setText(songTime);
+                current_position.setText(formatTime(timeElapsed));
 
                 // Reschedules itself; an exception before this line ends the loop.
                 videoView.postDelayed(this, 100);

@@ -1,0 +1,47 @@
+package com.lorrolia.hdvideoplayer.mxhdplayer;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the history rows in the given order, unfiltered, so a row's position indexes the list.
+ */
+public class HistoorryyAdapter extends BaseAdapter {
+
+    private ArrayList<HistoorryyViewInfo> historyItems;
+    LayoutInflater inflater;
+
+    public HistoorryyAdapter(Context context, ArrayList<HistoorryyViewInfo> items) {
+        this.historyItems = items;
+        this.inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getCount() {
+        return historyItems.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return historyItems.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View row = convertView != null ? convertView : inflater.inflate(R.layout.row_player, parent, false);
+        TextView title = (TextView) row.findViewById(R.id.TextView);
+        title.setText(historyItems.get(position).getTitle());
+        return row;
+    }
+}
