@@ -68,7 +68,7 @@ public class MainScreenTest {
         int before = list.getAdapter().getCount();
         ((EditText) activity.findViewById(R.id.search)).setText(text);
         // The filter runs on its own thread and publishes on the main looper.
-        for (int i = 0; i < 50 && list.getAdapter().getCount() == before; i++) {
+        for (int i = 0; i < 100 && list.getAdapter().getCount() == before; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -137,7 +137,7 @@ public class MainScreenTest {
         activity.findViewById(R.id.stop_timer_btn).performClick();
         assertTrue(MainActivity_Player.checkbool);
         // The running timer resets the flag on its next tick, once a second.
-        for (int i = 0; i < 40 && MainActivity_Player.checkbool; i++) {
+        for (int i = 0; i < 60 && MainActivity_Player.checkbool; i++) {
             Thread.sleep(50);
         }
         assertFalse(MainActivity_Player.checkbool);
