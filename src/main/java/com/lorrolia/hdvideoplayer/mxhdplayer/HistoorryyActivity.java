@@ -58,6 +58,7 @@ public class HistoorryyActivity  extends AppCompatActivity implements AdapterVie
             historyrows.add(new HistoorryyViewInfo(Path,mimeType,title,pos));
 
         }
+        csr.close();
         adapter1= new HistoorryyAdapter(HistoorryyActivity.this,historyrows); //our custom adaptor
         hlist.setAdapter(adapter1);
         hlist.setOnItemClickListener(this);

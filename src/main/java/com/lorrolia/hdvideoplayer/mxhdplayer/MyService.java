@@ -71,6 +71,10 @@ public class MyService extends Service {
     View music_controls;
 
     private void setUpWindow(){
+        // A new start replaces the overlay that is already shown.
+        if (mFloatingView != null) {
+            mWindowManager.removeView(mFloatingView);
+        }
         mFloatingView = LayoutInflater.from(this).inflate(R.layout.layout_floating_widget_player, null);
         WindowManager.LayoutParams params;
         // FLAG_NOT_FOCUSABLE keeps key input, such as back, going to the app underneath the

@@ -17,7 +17,8 @@ public class TimeCheckedMe {
     public void st(final int hour, final int minute, Context cntx) {
         this.cntx = cntx;
         myTimer = new Timer();
-        myTimer.schedule(new TimerTask() {
+        // Fixed-rate ticks half way through each second, so no tick skips a second.
+        myTimer.scheduleAtFixedRate(new TimerTask() {
 
             @Override
             public void run() {
@@ -51,7 +52,7 @@ public class TimeCheckedMe {
                     }
                 }
             }
-        }, 1000, 1000);
+        }, 1500 - System.currentTimeMillis() % 1000, 1000);
     }
 
 

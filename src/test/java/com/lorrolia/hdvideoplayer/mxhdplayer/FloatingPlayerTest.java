@@ -78,6 +78,19 @@ public class FloatingPlayerTest {
     }
 
     @Test
+    public void startingAgainReplacesTheShownOverlay() {
+        Intent first = new Intent(RuntimeEnvironment.getApplication(), MyService.class)
+                .putExtra("VIDEO_PATH", "/sdcard/Movies/city.mp4").putExtra("START_FROM", 0);
+        ServiceController<MyService> controller = start(first);
+        controller.withIntent(new Intent(first).putExtra("VIDEO_PATH", "/sdcard/Movies/sea.mp4")).startCommand(0, 2);
+        assertEquals(1, windows().getViews().size());
+        VideoView video = windows().getViews().get(0).findViewById(R.id.pop_up_video);
+        assertEquals("/sdcard/Movies/sea.mp4", shadowOf(video).getVideoPath());
+        controller.destroy();
+        assertEquals(0, windows().getViews().size());
+    }
+
+    @Test
     public void intentWithoutExtrasStopsTheService() {
         ServiceController<MyService> controller = start(new Intent(RuntimeEnvironment.getApplication(), MyService.class));
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
