@@ -121,7 +121,7 @@ public class MainActivity_Player extends AppCompatActivity implements AdapterVie
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.history_btn) {
-            startActivity(new Intent(this, HistoorryyActivity.class));
+            startActivity(new Intent(this, HistoryActivity.class));
         } else if (id == R.id.last_played_btn) {
             openLastPlayed();
         } else if (id == R.id.sleep_timer_btn) {

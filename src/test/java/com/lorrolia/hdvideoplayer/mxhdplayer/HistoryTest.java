@@ -59,7 +59,7 @@ public class HistoryTest {
                 .putExtra("durations", "02:05");
         playAndLeave(fromList, 42000);
 
-        HistoorryyActivity history = Robolectric.setupActivity(HistoorryyActivity.class);
+        HistoryActivity history = Robolectric.setupActivity(HistoryActivity.class);
         ListView list = history.findViewById(R.id.h_list);
         assertEquals(1, list.getAdapter().getCount());
         TextView title = list.getAdapter().getView(0, null, list).findViewById(R.id.TextView);

@@ -100,7 +100,7 @@ public class MainScreenTest {
     @Test
     public void historyButtonOpensHistory() {
         activity.findViewById(R.id.history_btn).performClick();
-        assertEquals(HistoorryyActivity.class.getName(),
+        assertEquals(HistoryActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 

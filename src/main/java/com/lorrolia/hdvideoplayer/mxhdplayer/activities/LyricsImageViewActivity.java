@@ -77,7 +77,7 @@ public class LyricsImageViewActivity extends AppCompatActivity {
     }
 
     /**
-     * Records one history row; the values go in the order HistoorryyActivity reads them back:
+     * Records one history row; the values go in the order HistoryActivity reads them back:
      * path, durations, title, position.
      */
     @Override

@@ -17,11 +17,11 @@ import java.util.ArrayList;
 /**
  * Lists the latest history rows and opens the chosen one in LyricsImageViewActivity.
  */
-public class HistoorryyActivity  extends AppCompatActivity implements AdapterView.OnItemClickListener {
-    ArrayList<HistoorryyViewInfo> historyrows;
+public class HistoryActivity  extends AppCompatActivity implements AdapterView.OnItemClickListener {
+    ArrayList<HistoryViewInfo> historyrows;
     ListView hlist;
-    HistoorryyAdapter adapter1;
-    HistoorryyViewInfo hviewinfo;
+    HistoryAdapter adapter1;
+    HistoryViewInfo hviewinfo;
 
     private AdView mAdView;
     TinyDB tinyDB;
@@ -29,7 +29,7 @@ public class HistoorryyActivity  extends AppCompatActivity implements AdapterVie
     {
         historyrows = new ArrayList<>();
         hlist=findViewById(R.id.h_list);
-        hviewinfo=new HistoorryyViewInfo();
+        hviewinfo=new HistoryViewInfo();
         tinyDB = new TinyDB(this);
 
     }
@@ -55,11 +55,11 @@ public class HistoorryyActivity  extends AppCompatActivity implements AdapterVie
             String mimeType=csr.getString(2);
             String title=csr.getString(3);
             String pos=csr.getString(4);
-            historyrows.add(new HistoorryyViewInfo(Path,mimeType,title,pos));
+            historyrows.add(new HistoryViewInfo(Path,mimeType,title,pos));
 
         }
         csr.close();
-        adapter1= new HistoorryyAdapter(HistoorryyActivity.this,historyrows); //our custom adaptor
+        adapter1= new HistoryAdapter(HistoryActivity.this,historyrows); //our custom adaptor
         hlist.setAdapter(adapter1);
         hlist.setOnItemClickListener(this);
         mAdView.loadAd(adRequest);
@@ -76,7 +76,7 @@ public class HistoorryyActivity  extends AppCompatActivity implements AdapterVie
         String t=historyrows.get(position).getMimeType();
         String po=historyrows.get(position).getPos();
 
-        Intent intent = new Intent(HistoorryyActivity.this, LyricsImageViewActivity.class);
+        Intent intent = new Intent(HistoryActivity.this, LyricsImageViewActivity.class);
         intent.putExtra("videofilename",p);
         intent.putExtra("VideoDisplayName",d);
         intent.putExtra("durations",t);

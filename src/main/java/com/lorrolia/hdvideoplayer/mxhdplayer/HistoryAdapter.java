@@ -12,12 +12,12 @@ import java.util.ArrayList;
 /**
  * Shows the history rows in the given order, unfiltered, so a row's position indexes the list.
  */
-public class HistoorryyAdapter extends BaseAdapter {
+public class HistoryAdapter extends BaseAdapter {
 
-    private ArrayList<HistoorryyViewInfo> historyItems;
+    private ArrayList<HistoryViewInfo> historyItems;
     LayoutInflater inflater;
 
-    public HistoorryyAdapter(Context context, ArrayList<HistoorryyViewInfo> items) {
+    public HistoryAdapter(Context context, ArrayList<HistoryViewInfo> items) {
         this.historyItems = items;
         this.inflater = LayoutInflater.from(context);
     }

@@ -3,16 +3,16 @@ package com.lorrolia.hdvideoplayer.mxhdplayer;
 /**
  * One history row. mimeType holds what the history table's mime column holds: the durations text.
  */
-public class HistoorryyViewInfo {
+public class HistoryViewInfo {
     String filePath;
     String mimeType;
     String title;
     String pos;
 
-    public HistoorryyViewInfo() {
+    public HistoryViewInfo() {
     }
 
-    public HistoorryyViewInfo(String filePath, String mimeType, String title, String pos) {
+    public HistoryViewInfo(String filePath, String mimeType, String title, String pos) {
         this.filePath = filePath;
         this.mimeType = mimeType;
         this.title = title;
