@@ -86,9 +86,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // Newest first, at most 15 rows. SELECT * yields columns id, path, mime, title, position,
         // and callers read them by index 1 to 4.
         String query="SELECT * FROM "+TABLE_HISTORY+" ORDER BY "+ID+" DESC"+" LIMIT "+15;
-        Cursor crs= db.rawQuery(query,null);
-
-        return crs;
+        return db.rawQuery(query,null);
     }
 
 

@@ -40,7 +40,7 @@ public class HistoryAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView != null ? convertView : inflater.inflate(R.layout.row_player, parent, false);
-        TextView title = (TextView) row.findViewById(R.id.TextView);
+        TextView title = row.findViewById(R.id.TextView);
         title.setText(historyItems.get(position).getTitle());
         return row;
     }

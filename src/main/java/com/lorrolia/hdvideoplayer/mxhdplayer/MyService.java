@@ -184,7 +184,7 @@ public class MyService extends Service {
 
         videoView.setKeepScreenOn(true);
 
-        ImageView close_btn = (ImageView) mFloatingView.findViewById(R.id.close_btn);
+        ImageView close_btn = mFloatingView.findViewById(R.id.close_btn);
         close_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -209,7 +209,6 @@ public class MyService extends Service {
         });
 
         //Drag and move floating view using user's touch action.
-        final WindowManager.LayoutParams finalParams = params;
         mFloatingView.findViewById(R.id.root_container).setOnTouchListener(new View.OnTouchListener() {
             private int initialX;
             private int initialY;
@@ -224,8 +223,8 @@ public class MyService extends Service {
                 switch (event.getAction()) {
 
                     case MotionEvent.ACTION_DOWN:
-                        initialX = finalParams.x;
-                        initialY = finalParams.y;
+                        initialX = params.x;
+                        initialY = params.y;
                         initialTouchX = event.getRawX();
                         initialTouchY = event.getRawY();
                         return true;
@@ -244,11 +243,11 @@ public class MyService extends Service {
 
                     case MotionEvent.ACTION_MOVE:
                         //Calculate the X and Y coordinates of the view.
-                         finalParams.x = initialX + (int) (event.getRawX() - initialTouchX);
-                         finalParams.y = initialY + (int) (event.getRawY() - initialTouchY);
+                         params.x = initialX + (int) (event.getRawX() - initialTouchX);
+                         params.y = initialY + (int) (event.getRawY() - initialTouchY);
 
                        //Update the layout with new X & Y coordinates
-                         mWindowManager.updateViewLayout(mFloatingView, finalParams);
+                         mWindowManager.updateViewLayout(mFloatingView, params);
                         return true;
                 }
                 return false;

@@ -66,7 +66,7 @@ public class VideoGalleryAdapter extends BaseAdapter implements Filterable {
         View videoRow = inflater.inflate(R.layout.row_player, null);
 
         /*Image part*/
-        ImageView videoThumb = (ImageView) videoRow.findViewById(R.id.ImageView);
+        ImageView videoThumb = videoRow.findViewById(R.id.ImageView);
         // Rows with no file path get the default icon instead of a thumbnail.
         if (_videoItems.get(position).filePath != null) {
 
@@ -80,7 +80,7 @@ public class VideoGalleryAdapter extends BaseAdapter implements Filterable {
             videoThumb.setImageResource(R.drawable.ic_video_default);
         }
 
-        TextView videoTitle = (TextView) videoRow.findViewById(R.id.TextView);
+        TextView videoTitle = videoRow.findViewById(R.id.TextView);
         // ".mp4" is appended to every title whatever its mime type.
         videoTitle.setText(_videoItems.get(position).title+".mp4");
 
