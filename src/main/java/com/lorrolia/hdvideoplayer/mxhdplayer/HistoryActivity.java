@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class HistoryActivity  extends AppCompatActivity implements AdapterView.OnItemClickListener {
     ArrayList<HistoryViewInfo> historyrows;
     ListView hlist;
-    HistoryAdapter adapter1;
+    HistoryAdapter adapter;
     HistoryViewInfo hviewinfo;
 
     private AdView mAdView;
@@ -51,16 +51,16 @@ public class HistoryActivity  extends AppCompatActivity implements AdapterView.O
         // mime, title, position.
         while(csr.moveToNext())
         {
-            String Path=csr.getString(1);
+            String path=csr.getString(1);
             String mimeType=csr.getString(2);
             String title=csr.getString(3);
             String pos=csr.getString(4);
-            historyrows.add(new HistoryViewInfo(Path,mimeType,title,pos));
+            historyrows.add(new HistoryViewInfo(path,mimeType,title,pos));
 
         }
         csr.close();
-        adapter1= new HistoryAdapter(HistoryActivity.this,historyrows); //our custom adaptor
-        hlist.setAdapter(adapter1);
+        adapter= new HistoryAdapter(HistoryActivity.this,historyrows); //our custom adaptor
+        hlist.setAdapter(adapter);
         hlist.setOnItemClickListener(this);
         mAdView.loadAd(adRequest);
     }

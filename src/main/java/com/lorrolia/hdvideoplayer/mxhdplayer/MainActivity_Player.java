@@ -129,7 +129,7 @@ public class MainActivity_Player extends AppCompatActivity implements AdapterVie
             new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
                 @Override
                 public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
-                    new TimeCheckedMe().st(hourOfDay, minute, getApplicationContext());
+                    new TimeCheckedMe().start(hourOfDay, minute, getApplicationContext());
                 }
             }, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), true).show();
         } else if (id == R.id.stop_timer_btn) {

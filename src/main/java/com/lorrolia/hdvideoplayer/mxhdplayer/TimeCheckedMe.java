@@ -14,7 +14,7 @@ public class TimeCheckedMe {
     public Timer myTimer;
     Context cntx;
 
-    public void st(final int hour, final int minute, Context cntx) {
+    public void start(final int hour, final int minute, Context cntx) {
         this.cntx = cntx;
         myTimer = new Timer();
         // Fixed-rate ticks half way through each second, so no tick skips a second.

@@ -111,14 +111,14 @@ public class VideoGalleryAdapter extends BaseAdapter implements Filterable {
 
                         // Copies the four fields, so filtered entries are new objects, not the
                         // source items.
-                        VideoViewInfo contacts = new VideoViewInfo();
+                        VideoViewInfo videoItem = new VideoViewInfo();
 
-                        contacts.title = videoItems.get(i).title;
-                        contacts.mimeType = videoItems.get(i).mimeType;
-                        contacts.filePath = videoItems.get(i).filePath;
-                        contacts.thumbPath = videoItems.get(i).thumbPath;
+                        videoItem.title = videoItems.get(i).title;
+                        videoItem.mimeType = videoItems.get(i).mimeType;
+                        videoItem.filePath = videoItems.get(i).filePath;
+                        videoItem.thumbPath = videoItems.get(i).thumbPath;
 
-                        filterList.add(contacts);
+                        filterList.add(videoItem);
                         System.out.println("filt " + videoItems.get(i).title);
                     }
                 }
