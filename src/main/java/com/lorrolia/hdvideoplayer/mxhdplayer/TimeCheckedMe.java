@@ -47,7 +47,6 @@ public class TimeCheckedMe {
                             cntx.stopService(intent);
 
                             System.exit(0);
-                            System.exit(0);
                         }
                     }
                 }
